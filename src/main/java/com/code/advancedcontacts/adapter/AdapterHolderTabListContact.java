@@ -159,11 +159,11 @@ public class AdapterHolderTabListContact extends
 
 		@Override
 		public void onClick(View view) {
-			// Looks up Var.listContacts by position, not mUserDetails, so both lists must hold the
-			// same order. Taps on header rows do nothing.
-			if (!Var.listContacts.get(getPosition()).isText()) {
+			// Looks up this adapter's own list, so a tap after a search calls the contact shown.
+			// Taps on header rows do nothing.
+			if (!mUserDetails.get(getPosition()).isText()) {
 				Controller.getInstance().doCAll(
-						Var.listContacts.get(getPosition()).getPhone());
+						mUserDetails.get(getPosition()).getPhone());
 			}
 		}
 	}

@@ -89,10 +89,9 @@ public class ListContactTabMainFragment extends Fragment {
 				Log.d("tag",query);
 				if (query != null && query.trim().length()>0) {
 					ArrayList<Contact>  cur_contact	= new ArrayList<Contact>();
-					// Matching starts at index 4, so the first four entries never appear in
-					// results. The match is a case-insensitive substring: "an" matches "Lan" and
+					// The match is a case-insensitive substring: "an" matches "Lan" and
 					// "ANH". Contacts with a null name are skipped.
-					for (int i = 4; i < Var.listContacts.size(); i++) {
+					for (int i = 0; i < Var.listContacts.size(); i++) {
 						Contact f = (Contact) Var.listContacts.get(i);
 						if (f.getName() != null && f.getName().toLowerCase().contains(query.toLowerCase()))
 						{
@@ -115,7 +114,7 @@ public class ListContactTabMainFragment extends Fragment {
 			public boolean onQueryTextChange(String newText) {
 				if (newText != null && newText.trim().length()>0) {
 					ArrayList<Contact>  cur_contact	= new ArrayList<Contact>();
-					for (int i = 4; i < Var.listContacts.size(); i++) {
+					for (int i = 0; i < Var.listContacts.size(); i++) {
 						Contact f = (Contact) Var.listContacts.get(i);
 						if (f.getName() != null && f.getName().toLowerCase().contains(newText.toLowerCase()))
 						{

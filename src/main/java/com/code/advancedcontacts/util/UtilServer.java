@@ -248,9 +248,9 @@ public class UtilServer {
 						contact.setPhone(jsonArray.getJSONObject(i).getString("phone"));
 						contact.setLatitude(Float.parseFloat(jsonArray.getJSONObject(i).getString("latitude")));
 						contact.setLongitude(Float.parseFloat(jsonArray.getJSONObject(i).getString("longitude")));
-						contact.setPhone(jsonArray.getJSONObject(i).getString("status"));
-						contact.setPhone(jsonArray.getJSONObject(i).getString("health"));
-						contact.setPhone(jsonArray.getJSONObject(i).getString("regid"));
+						contact.setStatus(jsonArray.getJSONObject(i).getString("status"));
+						contact.setHealth(jsonArray.getJSONObject(i).getString("health"));
+						contact.setRegId(jsonArray.getJSONObject(i).getString("regid"));
 						contact.setTime(jsonArray.getJSONObject(i).getString("time"));
 						contact.log();
 						list.add(contact);

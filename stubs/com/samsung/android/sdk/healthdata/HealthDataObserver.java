@@ -1,0 +1,19 @@
+package com.samsung.android.sdk.healthdata;
+
+import android.os.Handler;
+
+// Stand-in for the Samsung Health SDK's HealthDataObserver: told when a data type changes, on its
+// handler when it has one (b.java posts there through access$2700).
+public abstract class HealthDataObserver {
+	private final Handler handler;
+
+	public HealthDataObserver(Handler handler) {
+		this.handler = handler;
+	}
+
+	public abstract void onChange(String dataType);
+
+	static Handler access$2700(HealthDataObserver observer) {
+		return observer.handler;
+	}
+}

@@ -1,0 +1,9 @@
+package com.samsung.android.sdk.healthdata;
+
+// Stand-in for the Samsung Health SDK's observer binder interface (what b.java extends).
+public interface IHealthDataObserver {
+	void onChange(String dataType);
+
+	abstract class Stub implements IHealthDataObserver {
+	}
+}
