@@ -77,7 +77,7 @@ public class UtilContacts {
 			if (number != null && number.trim().length() > 0 && contacts.containsKey(name) && contacts.get(name).getPhone() == null) {
 				contacts.get(name).setPhone(Utils.getNumberInputFirst(number));
 				contacts.put(cid, contacts.get(name));
-			} else {
+			} else if (contacts.containsKey(name) && contacts.get(name).getPhone() == null) {
 				contacts.remove(name);
 			}
 		}
