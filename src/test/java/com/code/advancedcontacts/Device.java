@@ -15,6 +15,7 @@ import com.code.advancedcontacts.control.Controller;
 import com.code.advancedcontacts.model.Contact;
 import com.code.advancedcontacts.util.UtilDatabase;
 import com.code.advancedcontacts.util.Var;
+import com.code.advancedcontacts.view.ViewProfileAcitivity;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device's part of a run: Play services installed, the phone's contacts provider, a location
@@ -49,6 +51,7 @@ public class Device {
 		Var.listFavorites = new ArrayList<Contact>();
 		UtilDatabase.utilDatabase = null;
 		Controller.getInstance().setMygps(null);
+		ReflectionHelpers.setStaticField(ViewProfileAcitivity.class, "googleMap", null);
 		return app;
 	}
 
