@@ -46,6 +46,13 @@ public class ViewInputStatusDialogActivity extends Activity implements
 		btnOk.setOnClickListener(this);
 	}
 
+	// Only one category is picked at a time: the others lose their "true" tag.
+	private void clearCategory() {
+		for (ImageView img : new ImageView[] { img0, img1, img2, img3, img4, img5 }) {
+			img.setTag("false");
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -56,6 +63,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img0.setTag("true");
 				img0.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
@@ -79,6 +87,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img1.setTag("true");
 				img1.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
@@ -102,6 +111,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img2.setTag("true");
 				img2.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
@@ -125,6 +135,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img3.setTag("true");
 				img3.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
@@ -148,6 +159,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img4.setTag("true");
 				img4.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
@@ -171,6 +183,7 @@ public class ViewInputStatusDialogActivity extends Activity implements
 						.getColor(R.color.white));
 				break;
 			} else {
+				clearCategory();
 				img5.setTag("true");
 				img5.setBackgroundColor(getResources().getColor(
 						R.color.vangCam));
