@@ -1,4 +1,4 @@
-// Stand-in for the S Pen SDK's eraser settings panel: a plain view that holds the eraser settings.
+// Stand-in for the S Pen SDK's eraser settings panel: a plain view with no panel to show.
 package com.samsung.android.sdk.pen.settingui;
 
 import android.content.Context;
@@ -13,28 +13,19 @@ public class SpenSettingEraserLayout extends View {
 		void onClearAll();
 	}
 
-	private SpenSurfaceView canvas;
-	private SpenSettingEraserInfo info;
-	private EventListener listener;
-
 	public SpenSettingEraserLayout(Context context, String customImagePath, RelativeLayout parent) {
 		super(context);
 	}
 
 	public void setCanvasView(SpenSurfaceView canvas) {
-		this.canvas = canvas;
 	}
 
 	public void setInfo(SpenSettingEraserInfo info) {
-		this.info = info;
 	}
 
 	public void setEraserListener(EventListener listener) {
-		this.listener = listener;
 	}
 
 	public void close() {
-		canvas = null;
-		listener = null;
 	}
 }

@@ -9,16 +9,13 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 
 public class SpenSettingPenLayout extends View {
-	private SpenSurfaceView canvas;
 	private SpenSettingPenInfo info;
-	private int viewMode;
 
 	public SpenSettingPenLayout(Context context, String customImagePath, RelativeLayout parent) {
 		super(context);
 	}
 
 	public void setCanvasView(SpenSurfaceView canvas) {
-		this.canvas = canvas;
 	}
 
 	public void setInfo(SpenSettingPenInfo info) {
@@ -30,10 +27,8 @@ public class SpenSettingPenLayout extends View {
 	}
 
 	public void setViewMode(int mode) {
-		viewMode = mode;
 	}
 
 	public void close() {
-		canvas = null;
 	}
 }
