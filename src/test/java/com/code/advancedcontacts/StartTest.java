@@ -64,14 +64,14 @@ public class StartTest {
 		input.findViewById(R.id.input_phone_activity_btn_ok).performClick();
 		assertEquals(false, input.isFinishing());
 
-		number.setText("0912345678");
+		number.setText("02438253456"); // 11 digits: a Hà Nội landline
 		input.findViewById(R.id.input_phone_activity_btn_ok).performClick();
 		assertEquals(true, input.isFinishing());
 		shadowOf(loading).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 
 		Intent main = Device.nextStarted();
 		assertEquals(ViewMainAcitivity.class.getName(), main.getComponent().getClassName());
-		assertEquals("0912345678", PreferenceManager.getDefaultSharedPreferences(loading).getString("contactMe", ""));
+		assertEquals("02438253456", PreferenceManager.getDefaultSharedPreferences(loading).getString("contactMe", ""));
 		assertEquals("Lan", Var.listContacts.get(0).getName());
 		assertNotNull(Var.listFavorites);
 	}

@@ -49,7 +49,7 @@ public class ViewInputPhoneActivity extends Activity {
 					boolean ok = false;
 					try {
 						 
-						Integer.parseInt(s);
+						Long.parseLong(s);
 						
 						if(s.substring(0, 1).equals("0")){
 							 ok = true;
