@@ -172,13 +172,14 @@ public class LocalJobsTest {
 		PhoneContacts.add("An", null, "an@mail.vn"); // no number: dropped
 		PhoneContacts.add("Binh", "+84 912 000 002", null);
 		PhoneContacts.add("Lan", "0912 000 004", "lan@mail.vn");
-		PhoneContacts.add("Lan", "0988 000 000", null); // Lan's second number: her e-mail and later ones stay
+		PhoneContacts.addNumber("0988 000 000"); // Lan's second number: her e-mail and later ones stay
 		PhoneContacts.add("Cuong", "0912 000 003", "cuong@mail.vn");
 		PhoneContacts.add("Cuong Le", "0912-000-003", null); // same number as the neighbour Cuong
+		PhoneContacts.add("Binh", "0977 000 005", null); // another person called Binh
 		Robolectric.buildActivity(ViewHelpAcitivity.class).setup();
 		ArrayList<Contact> l = UtilContacts.getAllContact();
-		assertEquals("[Binh 0912000002 null, Cuong 0912000003 cuong@mail.vn, Lan 0912000004 lan@mail.vn, Zoe 0912000001 zoe@mail.vn]",
-				text(l));
+		assertEquals("[Binh 0912000002 null, Binh 0977000005 null, Cuong 0912000003 cuong@mail.vn, Lan 0912000004 lan@mail.vn, "
+				+ "Zoe 0912000001 zoe@mail.vn]", text(l));
 	}
 
 	@Test

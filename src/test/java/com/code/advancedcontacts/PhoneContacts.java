@@ -11,10 +11,16 @@ import java.util.List;
 
 /** The phone's contacts provider (com.android.contacts) as a device holds it: contacts, phones, e-mails. */
 public class PhoneContacts extends ContentProvider {
-	static final List<String[]> rows = new ArrayList<String[]>(); // name, number, email
+	static final List<String[]> rows = new ArrayList<String[]>(); // name, number, email, contact id
 
 	static void add(String name, String number, String email) {
-		rows.add(new String[] { name, number, email });
+		rows.add(new String[] { name, number, email, "" + (rows.size() + 1) });
+	}
+
+	/** One more number of the contact added last. */
+	static void addNumber(String number) {
+		String[] last = rows.get(rows.size() - 1);
+		rows.add(new String[] { last[0], number, null, last[3] });
 	}
 
 	@Override
@@ -28,12 +34,12 @@ public class PhoneContacts extends ContentProvider {
 		}
 		for (int i = 0; i < rows.size(); i++) {
 			String[] r = rows.get(i);
-			if (path.equals("/contacts")) {
-				c.addRow(new Object[] { i + 1, r[0], null });
+			if (path.equals("/contacts") && r[3].equals("" + (i + 1))) {
+				c.addRow(new Object[] { r[3], r[0], null });
 			} else if (path.equals("/data/phones") && r[1] != null) {
-				c.addRow(new Object[] { i + 1, r[0], r[1] });
+				c.addRow(new Object[] { r[3], r[0], r[1] });
 			} else if (path.equals("/data/emails") && r[2] != null) {
-				c.addRow(new Object[] { i + 1, r[0], r[2] });
+				c.addRow(new Object[] { r[3], r[0], r[2] });
 			}
 		}
 		return c;

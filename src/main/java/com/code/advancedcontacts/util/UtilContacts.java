@@ -59,7 +59,8 @@ public class UtilContacts {
 				Contact con = new Contact();
 				con.setName(display_name);
 				con.setAvatar(contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO_URI)));
-				contacts.put(display_name, con);
+				// keyed by the contact's id: two contacts may share a name
+				contacts.put(contactsCursor.getString(contactsCursor.getColumnIndex(_ID)), con);
 			}
 		}
 
@@ -67,18 +68,15 @@ public class UtilContacts {
 
 		Controller.log("-----------------------------------------------------------------------------");
 
-		// Contacts keep only their first phone number; the contact is also
-		//  indexed by its id so the email query below can find it
+		// Contacts keep only their first phone number
 		Cursor phoneCursor = contentResolver.query(PHONE_CONTENT_URI, null, null, null, null);
 		while (phoneCursor.moveToNext()) {
 			String cid = phoneCursor.getString(phoneCursor.getColumnIndex(PHONE_CONTACT_ID));
-			String name = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 			String number = phoneCursor.getString(phoneCursor.getColumnIndex(NUMBER));
-			if (number != null && number.trim().length() > 0 && contacts.containsKey(name) && contacts.get(name).getPhone() == null) {
-				contacts.get(name).setPhone(Utils.getNumberInputFirst(number));
-				contacts.put(cid, contacts.get(name));
-			} else if (contacts.containsKey(name) && contacts.get(name).getPhone() == null) {
-				contacts.remove(name);
+			if (number != null && number.trim().length() > 0 && contacts.containsKey(cid) && contacts.get(cid).getPhone() == null) {
+				contacts.get(cid).setPhone(Utils.getNumberInputFirst(number));
+			} else if (contacts.containsKey(cid) && contacts.get(cid).getPhone() == null) {
+				contacts.remove(cid);
 			}
 		}
 		phoneCursor.close();
@@ -88,9 +86,9 @@ public class UtilContacts {
 			while (emailCursor.moveToNext()) {
 				String cid = emailCursor.getString(emailCursor.getColumnIndex(EMAIL_CONTACT_ID));
 				String email = emailCursor.getString(emailCursor.getColumnIndex(EMAIL));
-				if (contacts.containsKey(cid)) {
-					contacts.get(contacts.get(cid).getName()).setEmail(email);
-					contacts.remove(cid);
+				// and their first email
+				if (contacts.containsKey(cid) && contacts.get(cid).getEmail() == null) {
+					contacts.get(cid).setEmail(email);
 				}
 			}
 			emailCursor.close();
