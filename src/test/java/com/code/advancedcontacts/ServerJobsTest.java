@@ -146,6 +146,9 @@ public class ServerJobsTest {
 
 		c = profile(1);
 		assertEquals(View.GONE, c.get().findViewById(R.id.dialog_view_profile_linear_map).getVisibility());
+		c.get().findViewById(R.id.traceLocation).performClick(); // no place, nothing to trace
+		assertEquals(p.getString(R.string.khongTimThayViTri), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		c.get().findViewById(R.id.dialog_view_profile_img_location).performClick();
 		assertEquals(p.getString(R.string.khongTimThayViTri), ShadowToast.getTextOfLatestToast());
 		c.destroy();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -422,8 +423,11 @@ public class ViewProfileAcitivity extends Activity implements View.OnClickListen
 
 			// The button's tag is a String flag: "true" means all contacts are on the map.
 			// Switching back redraws only the first contact. Both branches read friendContactList,
-			// so they rely on an earlier successful showMap.
-			if (img_trace.getTag().equals("true")) {
+			// so without a location from showMap there is nothing to trace.
+			if (friendContactList == null || friendContactList.size() <= 0) {
+				Controller.toast(Controller.getActivitySave().getResources()
+						.getString(R.string.khongTimThayViTri));
+			} else if (img_trace.getTag().equals("true")) {
 				img_trace.setTag("false");
 				img_trace.setBackgroundColor(getResources().getColor(
 						R.color.nenTrace));
@@ -576,7 +580,7 @@ public class ViewProfileAcitivity extends Activity implements View.OnClickListen
 											}
 										}
 									}
-									if (clickedMarker.getSnippet().equals(time)) {
+									if (TextUtils.equals(clickedMarker.getSnippet(), time)) {
 										setHealth(friendContactList.get(i));
 										break;
 									}
