@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -34,6 +35,8 @@ import com.code.advancedcontacts.view.ViewMainAcitivity;
 import com.code.advancedcontacts.view.ViewProfileAcitivity;
 import com.code.advancedcontacts.view.ViewRemindActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +129,37 @@ public class LocalJobsTest {
 		Intent sms = next();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:0912111222", sms.getDataString());
+	}
+
+	@Test
+	public void aContactStarredInTheProfileJoinsTheGridOnReturnAndARecycledRowDropsTheOldAvatar() throws Exception {
+		PhoneContacts.add("Lan", "0912111222", null);
+		Contact binh = contact("Binh", "0988333444");
+		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "binh.png");
+		new FileOutputStream(photo).close();
+		binh.setAvatar(Uri.fromFile(photo).toString());
+		favourites(binh);
+		Var.tabShowDefault = 2;
+		ActivityController<ViewMainAcitivity> c = Robolectric.buildActivity(ViewMainAcitivity.class).setup();
+		main = c.get();
+		GridView grid = (GridView) main.findViewById(R.id.fragment_favorite_gridview);
+		idle();
+		assertEquals(1, grid.getChildCount());
+
+		row((RecyclerView) main.findViewById(R.id.recycler_view), 0).findViewById(R.id.list_item_acount_avatar).performClick();
+		Activity p = Robolectric.buildActivity(ViewProfileAcitivity.class, Device.nextStarted()).setup().get();
+		p.findViewById(R.id.dialog_view_profile_img_favorite).performClick();
+		p.finish();
+		c.pause().resume();
+		idle();
+		assertEquals(2, grid.getChildCount());
+
+		View binhRow = grid.getChildAt(0);
+		assertEquals(-1, shadowOf(((ImageView) binhRow.findViewById(R.id.list_item_favorite_avatar)).getDrawable()).getCreatedFromResId());
+		View lanRow = grid.getAdapter().getView(1, binhRow, grid); // the grid hands Binh's view on to Lan
+		assertEquals("Lan", ((TextView) lanRow.findViewById(R.id.list_item_favorite_name)).getText().toString());
+		ImageView avatar = (ImageView) lanRow.findViewById(R.id.list_item_favorite_avatar);
+		assertEquals(R.drawable.icon_contact, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

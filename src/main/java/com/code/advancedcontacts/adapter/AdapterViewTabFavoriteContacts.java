@@ -105,9 +105,10 @@ public class AdapterViewTabFavoriteContacts extends BaseAdapter {
 		// Xu ly hinh anh dai dien
 		String link = mdata.get(pos).getAvatar();
 		Bitmap bitmap = null;
+		// A recycled view first gets the default icon back, which stays when there is no link, the
+		// link is "myavatar" or empty, or the image fails to load.
+		holder.avatar.setImageResource(R.drawable.icon_contact);
 		if (link != null) {
-			// Links equal to "myavatar" or empty skip loading, so a recycled view keeps its
-			// previous image.
 			if (!link.equals("myavatar") && !link.equals("")) {
 				try {
 					if (link != null) {
@@ -115,8 +116,6 @@ public class AdapterViewTabFavoriteContacts extends BaseAdapter {
 								.getContentResolver(), Uri
 								.parse(link));
 					}
-					// A failed load throws before these lines, leaving the existing image and
-					// background in place.
 					holder.avatar.setImageDrawable(null);
 					holder.avatar.setBackground(null);
 					holder.avatar.setImageBitmap(bitmap);

@@ -59,6 +59,8 @@ public class FavoriteTabMainFragment extends Fragment{
 	public void onResume() {
 		super.onResume();
 		reloadData();
+		// the list may have been refilled elsewhere (a profile's star), so the grid is told
+		adapter.notifyDataSetChanged();
 	}
 
 	/***
