@@ -163,6 +163,11 @@ public class ListContactTabMainFragment extends Fragment {
 			Controller.getInstance().showDialogWaiting(true);
 			Var.listContacts = UtilContacts.getAllContact();		
 			Controller.getInstance().showDialogWaiting(false);
+			// a list shown already gets the new one
+			if (mRecyclerView != null) {
+				adapter = new AdapterHolderTabListContact(getActivity(), Var.listContacts);
+				mRecyclerView.setAdapter(adapter);
+			}
 		}
 	}
 }
