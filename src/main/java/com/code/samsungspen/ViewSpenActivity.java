@@ -87,30 +87,32 @@ public class ViewSpenActivity extends Activity {
 	private Button okSubmit;
 
 	/**
-	 * Built on the UI thread, so this handler runs recognition there even though the capture is
-	 * triggered from the timer thread. It clears the strokes, then crops the capture to the stroke
-	 * bounds from getBound and appends the recognized characters.
+	 * Built on the UI thread, so this handler runs recognition there. It crops the capture to the
+	 * stroke bounds from getBound (kept inside the capture), appends the recognized characters and
+	 * then clears the strokes. A failed recognition keeps the strokes and the dialog open.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
 			try {
-				mSpenPageDoc.removeAllObject();
-				mSpenSurfaceView.update();
-
 				// bitmapToMat needs an ARGB_8888 or RGB_565 bitmap, so the capture is copied into
 				// a mutable ARGB_8888 one first.
 				imgBitmap = imgBitmap.copy(Bitmap.Config.ARGB_8888, true);
 				Mat img = new Mat();
 				Utils.bitmapToMat(imgBitmap, img);
+				rectFist = new Point(Math.max(rectFist.x, 0), Math.max(rectFist.y, 0));
+				rectSecond = new Point(Math.min(rectSecond.x, img.cols()), Math.min(rectSecond.y, img.rows()));
 				img = new Mat(img, new Rect(rectFist, rectSecond));
 				Imgproc.cvtColor(img, img, Imgproc.COLOR_RGB2GRAY);
 				String ss = chuyenSo(img);
 				txtResuilt.setText(txtResuilt.getText().toString() + ss);
 				imgBitmap.recycle();
+				mSpenPageDoc.removeAllObject();
+				mSpenSurfaceView.update();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			// Only pages 0 and 1 can return automatically, each gated by its own preference.
 			if(requestCode == 0){
@@ -255,9 +257,11 @@ public class ViewSpenActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 			finish();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
+			return;
 		}
 
 		mSpenPageDoc = mSpenNoteDoc.appendPage();
@@ -516,6 +520,8 @@ public class ViewSpenActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// cancels the pending recognition timers, as a new stroke does
+		check = true;
 		if (mPenSettingView != null) {
 			mPenSettingView.close();
 		}
@@ -612,9 +618,15 @@ public class ViewSpenActivity extends Activity {
 								break;
 							}
 							if (++t == maxT) {
-								if(getBound()){
-									getResuilt();
-								}
+								// the views belong to the UI thread; a destroyed dialog has set check
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (!check && getBound()) {
+											getResuilt();
+										}
+									}
+								});
 							}
 						}
 					}
@@ -674,8 +686,9 @@ public class ViewSpenActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// the result is set before the back press finishes the dialog
 		returnResuilt();
+		super.onBackPressed();
 	}
 
 }

@@ -24,6 +24,7 @@ import com.code.xulyanh.Resize;
 import com.code.xulyanh.Thinning;
 import com.code.xulyanh.UtilsImage;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
+import com.samsung.android.sdk.pen.settingui.SpenSettingPenLayout;
 
 import java.util.concurrent.Callable;
 
@@ -37,6 +38,7 @@ import org.opencv.core.Scalar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** J17: handwriting on the pen dialog back to the dialer or the contact search, and the image rules under it. */
@@ -51,6 +53,7 @@ public class HandwritingTest {
 
 	private ViewMainAcitivity main;
 	private Intent asked;
+	private ActivityController<ViewSpenActivity> spenDialog;
 
 	@Before
 	public void setUp() {
@@ -109,6 +112,33 @@ public class HandwritingTest {
 		read(spen);
 		back(spen); // no vietXong: the recognition closed it
 		assertEquals("7", ((TextView) main.findViewById(R.id.fragment_phone_call_txtnumbercall)).getText().toString());
+	}
+
+	@Test
+	public void aOneWrittenAtTheEdgeIsRead() throws Exception {
+		ViewSpenActivity spen = open(0);
+		write(spen, new int[] { 8, 120, 8, 330 }); // the pen's width reaches past the canvas
+		assertEquals("1", read(spen));
+		assertEquals(0, spen.mSpenPageDoc.getObjectList().size());
+	}
+
+	@Test
+	public void aStrokeWithThePenPanelOpenIsReadAndDoneRightAfterAStrokeLeavesNoTimerBehind() throws Exception {
+		ViewSpenActivity spen = open(0);
+		View penPanel = ((ViewGroup) spen.findViewById(R.id.spenViewContainer)).getChildAt(1);
+		assertTrue(penPanel instanceof SpenSettingPenLayout);
+		spen.findViewById(R.id.penBtn).performClick();
+		idle();
+		assertEquals(View.VISIBLE, penPanel.getVisibility());
+		write(spen, SEVEN);
+		assertEquals("7", read(spen));
+		assertEquals(View.GONE, penPanel.getVisibility());
+
+		write(spen, SEVEN);
+		spen.findViewById(R.id.vietXong).performClick();
+		spenDialog.destroy();
+		Thread.sleep(700); // past the timer of the last stroke
+		idle();
 	}
 
 	@Test
@@ -192,9 +222,9 @@ public class HandwritingTest {
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(tab, started.requestCode);
 		asked = started.intent;
-		ViewSpenActivity spen = Robolectric.buildActivity(ViewSpenActivity.class, asked).setup().get();
+		spenDialog = Robolectric.buildActivity(ViewSpenActivity.class, asked).setup();
 		idle(); // OpenCV's SUCCESS: the model loads
-		return spen;
+		return spenDialog.get();
 	}
 
 	/** Each stroke: down, held a moment (so the previous stroke's timer sees it), moves every 5 px, up. */
