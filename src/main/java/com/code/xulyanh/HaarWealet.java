@@ -37,16 +37,16 @@ public class HaarWealet {
 				// cat thanh 4 anh theo thu tu:
 				// A1 A2
 				// A3 A4
-				Rect r1 = new Rect(new Point(0, img.cols() / 2), new Point(img.rows() / 2, img.cols()));
+				Rect r1 = new Rect(new Point(0, img.rows() / 2), new Point(img.cols() / 2, img.rows()));
 				Mat A1 = new Mat(img, r1);
 
-				r1 = new Rect(new Point(0, 0), new Point(img.rows() / 2, img.cols() / 2));
+				r1 = new Rect(new Point(0, 0), new Point(img.cols() / 2, img.rows() / 2));
 				Mat A2 = new Mat(img, r1);
 				// A3 A4
-				r1 = new Rect(new Point(img.rows() / 2, 0), new Point(img.rows(), img.cols() / 2));
+				r1 = new Rect(new Point(img.cols() / 2, 0), new Point(img.cols(), img.rows() / 2));
 				Mat A3 = new Mat(img, r1);
 
-				r1 = new Rect(new Point(img.rows() / 2, img.cols() / 2), new Point(img.rows(), img.cols()));
+				r1 = new Rect(new Point(img.cols() / 2, img.rows() / 2), new Point(img.cols(), img.rows()));
 				Mat A4 = new Mat(img, r1);
 
 				queue.add(A1);

@@ -210,6 +210,12 @@ public class HandwritingTest {
 		// 0, the total, then S1+S2, S2+S3, S4 of the quarters, then each quarter's own total
 		System.arraycopy(new float[] { 0, 3, 1, 2, 1, 0, 1, 1, 1 }, 0, want, 0, 9);
 		assertArrayEquals(want, row, 0);
+
+		// a wide image (2x4) splits at its own half row and half column: quarters of 1x2, in the same places
+		HaarWealet.addImage(mat(2, new double[] { 0, 0, 1, 1, 0, 1, 0, 0 }), 0, f);
+		f.get(0, 0, row);
+		System.arraycopy(new float[] { 0, 5, 3, 2, 2, 1, 2, 0, 2 }, 0, want, 0, 9);
+		assertArrayEquals(want, row, 0);
 	}
 
 	/** Main screen on the tab, the model files in place, the circle button opens the pen dialog. */
