@@ -321,7 +321,7 @@ public class Thinning {
 				!boolArray[x - 1][y] && !boolArray[x + 1][y]
 				&& boolArray[x - 1][y + 1] && boolArray[x][y + 1]
 				&& !boolArray[x + 1][y + 1] && boolArray[x - 1][y + 2]
-				&& !boolArray[x][y + 2] && !boolArray[x - 1][y + 2] || /*
+				&& !boolArray[x][y + 2] && !boolArray[x + 1][y + 2] || /*
 																		 * case
 																		 * 1
 																		 * ,

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Point;
@@ -159,6 +160,14 @@ public class HandwritingTest {
 		}
 		// the 5-row bar (rows 8 to 12, columns 3 to 16) leaves its middle row, two pixels short at each end
 		assertEquals("10,5 10,6 10,7 10,8 10,9 10,10 10,11 10,12 10,13 10,14 ", ink.toString());
+	}
+
+	@Test
+	public void skeletonKeepsAStepThatIsAlreadyThin() {
+		nu.pattern.OpenCV.loadLocally();
+		// .## over ##. (ink is 0): the lower left pixel fits the first "4 case 1" pattern, which keeps it
+		double[] step = { 255, 0, 0, 0, 0, 255 };
+		assertEquals(0, Core.norm(mat(2, step), new Thinning().skeleton(mat(2, step))), 0);
 	}
 
 	@Test
