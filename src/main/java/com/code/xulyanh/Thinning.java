@@ -116,8 +116,8 @@ public class Thinning {
 
 			}
 
-			// Each later pass scans only the bounding box of the pixels deleted in the pass
-			// before.
+			// Each later pass scans the bounding box of the pixels deleted in the pass before,
+			// widened by two cells on each side (below).
 			for (int x = _minx; x <= _maxx; x++) {
 
 				for (int y = _miny; y <= _maxy; y++) {
@@ -159,6 +159,13 @@ public class Thinning {
 				matrix[del.get(i).getX()][del.get(i).getY()] = false;
 
 			}
+
+			// The rules read up to two cells away, so a deletion can change the outcome for pixels
+			// two cells outside the box. Deleted pixels are real cells: the box stays in the grid.
+			minx -= 2;
+			maxx += 2;
+			miny -= 2;
+			maxy += 2;
 		}
 
 		// Strips the padding, e.g. a 10x12 image gives a 16x18 grid and a 10x12 result. The array

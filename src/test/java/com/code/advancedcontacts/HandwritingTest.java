@@ -171,6 +171,15 @@ public class HandwritingTest {
 	}
 
 	@Test
+	public void skeletonLooksAgainAtPixelsTwoCellsFromADeletion() {
+		nu.pattern.OpenCV.loadLocally();
+		// .## ##. .## (ink is 0): the first pass deletes only the left end of the middle row, which
+		// frees the two right ends, two columns away, for the second pass; a straight column is left
+		Mat m = new Thinning().skeleton(mat(3, new double[] { 255, 0, 0, 0, 0, 255, 255, 0, 0 }));
+		assertEquals(0, Core.norm(mat(3, new double[] { 255, 0, 255, 255, 0, 255, 255, 0, 255 }), m), 0);
+	}
+
+	@Test
 	public void filterCropsToTheInkWithAnExclusiveLastCorner() {
 		nu.pattern.OpenCV.loadLocally();
 		Mat m = new Mat(10, 12, CvType.CV_8UC1, new Scalar(255));
