@@ -92,7 +92,7 @@ public class ListContactTabMainFragment extends Fragment {
 					// The match is a case-insensitive substring: "an" matches "Lan" and
 					// "ANH". Contacts with a null name are skipped.
 					for (int i = 0; i < Var.listContacts.size(); i++) {
-						Contact f = (Contact) Var.listContacts.get(i);
+						Contact f = Var.listContacts.get(i);
 						if (f.getName() != null && f.getName().toLowerCase().contains(query.toLowerCase()))
 						{
 							cur_contact.add(f);
@@ -115,7 +115,7 @@ public class ListContactTabMainFragment extends Fragment {
 				if (newText != null && newText.trim().length()>0) {
 					ArrayList<Contact>  cur_contact	= new ArrayList<Contact>();
 					for (int i = 0; i < Var.listContacts.size(); i++) {
-						Contact f = (Contact) Var.listContacts.get(i);
+						Contact f = Var.listContacts.get(i);
 						if (f.getName() != null && f.getName().toLowerCase().contains(newText.toLowerCase()))
 						{
 							cur_contact.add(f);
