@@ -54,9 +54,7 @@ public class LoadingScreenActivity extends Activity {
 			if (Var.contactMe.trim().length() == 0) {
 				// lần đầu tiên khởi tạo
 				Intent intent = new Intent(this, ViewInputPhoneActivity.class);
-				// This literal must stay equal to REQUEST_CODE, or onActivityResult will ignore
-				// the result.
-				startActivityForResult(intent, 10);
+				startActivityForResult(intent, REQUEST_CODE);
 			} else {
 				// đã có dữ liệu số điện thoại
 				Controller.log(Var.contactMe);

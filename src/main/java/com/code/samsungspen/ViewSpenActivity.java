@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -162,8 +163,7 @@ public class ViewSpenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_dialog_write_text);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mContext = this;
 
 		Controller.setActivitySave(this);
@@ -313,7 +313,7 @@ public class ViewSpenActivity extends Activity {
 				break;
 			}
 		}
-		penInfo.color = 0xFF000000;
+		penInfo.color = Color.BLACK;
 		penInfo.size = 40;
 		this.mSpenSurfaceView.setPenSettingInfo(penInfo);
 		this.mPenSettingView.setInfo(penInfo);

@@ -32,7 +32,7 @@ public class AdapterViewTabFavoriteContacts extends BaseAdapter {
 
 	public AdapterViewTabFavoriteContacts(Context mcontext,
 			ArrayList<Contact> mdata) {
-		inflater = (LayoutInflater) mcontext.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.mdata = mdata;
 		this.mcontext = mcontext;
 	}

@@ -48,7 +48,7 @@ public class RequestGCM {
 
 		try {
 			// dky voi google bang sender id
-			Var.regIdGCM = gcm.register("YOUR_GCM_SENDER_ID");
+			Var.regIdGCM = gcm.register(Var.GCM_SENDER_ID);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// On failure the id is set to empty, not null. The upload below is then skipped, and
@@ -84,7 +84,7 @@ public class RequestGCM {
 						.getInstance(Controller.getActivitySave());
 			}
 			try {
-				Var.regIdGCM = gcm.register("YOUR_GCM_SENDER_ID");
+				Var.regIdGCM = gcm.register(Var.GCM_SENDER_ID);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
