@@ -66,7 +66,7 @@ public class ViewProfileAcitivity extends Activity implements View.OnClickListen
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		// Set before abc(), which reaches UtilServer while onCreate is running.
+		// Set before setUpMap(), which reaches UtilServer while onCreate is running.
 		UtilThreadPolicy.ThreadPolicy();
 
 		// Must run before Var.contactClick is read below. It builds the contact from the intent
@@ -153,11 +153,11 @@ public class ViewProfileAcitivity extends Activity implements View.OnClickListen
 		img_email.setOnClickListener(this);
 		img_favorite.setOnClickListener(this);
 		img_location.setOnClickListener(this);
-		abc();
+		setUpMap();
 		Controller.getInstance().showDialogWaiting(false);
 	}
 
-	public void abc() {
+	public void setUpMap() {
 		// The map is held in a static field and fetched only when it is null. onDestroy resets it
 		// so that the next instance reads its own fragment.
 		if (googleMap == null) {
