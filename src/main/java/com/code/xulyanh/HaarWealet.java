@@ -9,12 +9,12 @@ import org.opencv.core.Rect;
 
 public class HaarWealet {
 	/**
-	 * Fills row button of f. Column 0 is always 0. Then, for each region taken from the queue in
+	 * Fills row "row" of f. Column 0 is always 0. Then, for each region taken from the queue in
 	 * breadth-first order, it writes that region's zero-pixel count, and, if the region is split,
 	 * three sums from its four quarters.
 	 */
-	public static void addImage(Mat src, int button, Mat f) {
-		// f.put (button,i,Value); ghep...
+	public static void addImage(Mat src, int row, Mat f) {
+		// f.put (row,i,Value); ghep...
 		int i = 0;// i chua lon dua vao mang
 		int S = 0; // S la tong de tinh Fi
 		Queue<Mat> queue = new LinkedList<Mat>();
@@ -23,13 +23,13 @@ public class HaarWealet {
 		// F = S
 
 		double F1 = S;
-		f.put(button, i, F1);
+		f.put(row, i, F1);
 		i++;
 		while (!queue.isEmpty()) {
 			img = queue.poll();
 			S = tong(img);
 			F1 = S;
-			f.put(button, i, F1);
+			f.put(row, i, F1);
 			i++;
 			// Regions with one row are not split, so the queue empties once the quarters shrink to
 			// a single row.
@@ -67,11 +67,11 @@ public class HaarWealet {
 				int F3 = S2 + S3;
 				int F4 = S4;
 
-				f.put(button, i, F2);
+				f.put(row, i, F2);
 				i++;
-				f.put(button, i, F3);
+				f.put(row, i, F3);
 				i++;
-				f.put(button, i, F4);
+				f.put(row, i, F4);
 				i++;
 			}
 
