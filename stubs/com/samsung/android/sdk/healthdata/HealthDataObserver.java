@@ -3,7 +3,7 @@ package com.samsung.android.sdk.healthdata;
 import android.os.Handler;
 
 // Stand-in for the Samsung Health SDK's HealthDataObserver: told when a data type changes, on its
-// handler when it has one (b.java posts there through access$2700).
+// handler when it has one (HealthDataObserverBinder posts there through getHandler).
 public abstract class HealthDataObserver {
 	private final Handler handler;
 
@@ -13,7 +13,7 @@ public abstract class HealthDataObserver {
 
 	public abstract void onChange(String dataType);
 
-	static Handler access$2700(HealthDataObserver observer) {
+	static Handler getHandler(HealthDataObserver observer) {
 		return observer.handler;
 	}
 }

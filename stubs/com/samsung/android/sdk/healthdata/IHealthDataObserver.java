@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.healthdata;
 
-// Stand-in for the Samsung Health SDK's observer binder interface (what b.java extends).
+// Stand-in for the Samsung Health SDK's observer binder interface (what HealthDataObserverBinder extends).
 public interface IHealthDataObserver {
 	void onChange(String dataType);
 
