@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: free SMS through the carrier's site (the stand-in server), its login, captcha and send. */
+/** Free SMS through the carrier's site (the stand-in server), its login, captcha and send. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeSmsTest {
 	private StandInServer site;

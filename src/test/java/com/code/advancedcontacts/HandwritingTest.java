@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J17: handwriting on the pen dialog back to the dialer or the contact search, and the image rules under it. */
+/** Handwriting on the pen dialog back to the dialer or the contact search, and the image rules under it. */
 @RunWith(RobolectricTestRunner.class)
 public class HandwritingTest {
 	// strokes as x,y pairs in canvas pixels (the canvas is the 320x470 display)

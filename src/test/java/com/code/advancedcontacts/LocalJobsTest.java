@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J9 and J18: dialer, contact list, favourites, the profile's own actions, the helpers. */
+/** Dialer, contact list, favourites, the profile's own actions, the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalJobsTest {
 	private ViewMainAcitivity main;

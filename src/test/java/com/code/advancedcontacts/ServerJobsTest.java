@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 to J15: the app's web server (its stand-in), reminders, health figures. */
+/** The app's web server (its stand-in), reminders, health figures. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 	private static final String ME = "0912345678", LAN = "0988777666", ZOE = "0977000111";

@@ -32,7 +32,7 @@ import android.preference.TwoStatePreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 
-/** J1 to J5: the start, the own number, the main screen, settings, help and about. */
+/** The start, the own number, the main screen, settings, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
