@@ -299,7 +299,7 @@ public class ViewSpenActivity extends Activity {
 	}
 
 	private void initSettingInfo() {
-		List<Integer> colorList = new ArrayList();
+		List<Integer> colorList = new ArrayList<Integer>();
 
 		SpenPenManager penManager = new SpenPenManager(this.mContext);
 		List<SpenPenInfo> listPen = penManager.getPenInfoList();
@@ -334,7 +334,7 @@ public class ViewSpenActivity extends Activity {
 		}
 		// Text size scales with the shorter canvas side: 1080 gives 8.5 * 1080 / 360 = 25.5,
 		// rounded to 26.
-		textInfo.size = Math.round(8.5D * canvasWidth / 360.0D);
+		textInfo.size = Math.round(8.5 * canvasWidth / 360.0);
 		this.mSpenSurfaceView.setTextSettingInfo(textInfo);
 		this.mTextSettingView.setInfo(textInfo);
 
